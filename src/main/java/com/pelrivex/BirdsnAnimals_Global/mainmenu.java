@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -21,7 +21,7 @@ import android.widget.ImageView;
  * dialog sets the category fields on app and starts the activity for that mode. Floating buttons
  * open the score card, the language picker and two store pages.
  */
-public class mainmenu extends c implements View.OnClickListener {
+public class mainmenu extends AppCompatActivity implements View.OnClickListener {
 
     ImageView iv_learn;
     ImageView iv_quiz;

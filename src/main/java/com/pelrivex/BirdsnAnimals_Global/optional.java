@@ -233,11 +233,11 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 		Bitmap bitmap = app.textToBitmap(" " + word,"15");
 		boolean q5 = false;
 
-		// Only draws of 1 to 4 place the answer; any other value makes the loop draw again. The
-		// right answer replaces one of the wrong answers written above.
+		// A draw of 1 to 4 picks the choice that holds the answer. The right answer replaces one
+		// of the wrong answers written above.
 		while(q5 == false) {
 
-			int r = app.randomInt(0,4);
+			int r = app.randomInt(1,5);
 			if (r == 1) {
 				alphaView1.setImageBitmap(bitmap);
 				alphaView1.setTag(word);
