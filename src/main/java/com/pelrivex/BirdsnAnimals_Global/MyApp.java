@@ -60,7 +60,8 @@ public class MyApp extends Application implements TextToSpeech.OnInitListener {
 	public void onCreate() {
 		super.onCreate();
 		firstRun = getStringPreference("firstrun", this).equals("n") ? "n" : "y";
-		textCase = getStringPreference("TEXTCASE", this).isEmpty() ? "s" : getStringPreference("TEXTCASE", this);
+		String savedCase = getStringPreference("TEXTCASE", this);
+		textCase = savedCase.isEmpty() ? "s" : savedCase;
 		soundEnabled = !getStringPreference("sound", this).equals("n");
 		hintEnabled = !getStringPreference("hint", this).equals("n");
 		headerDrawable = getResources().getDrawable(R.drawable.header);
