@@ -118,8 +118,8 @@ public class MainQuiz extends AppCompatActivity implements View.OnClickListener 
 		correctBadge.setImageBitmap(app.textToBitmap("0", "5"));
 		wrongBadge.setImageBitmap(app.textToBitmap("0", "10"));
 
-		words = getResources().getStringArray(getResources().getIdentifier(app.category + "_en", "array", getPackageName()));
-		names = getResources().getStringArray(getResources().getIdentifier(app.learnArrayName, "array", getPackageName()));
+		words = optional.loadArrayResource(app.category + "_en", this);
+		names = optional.loadArrayResource(app.learnArrayName, this);
 		correctHints = getResources().getStringArray(R.array.Correct);
 		wrongHints = getResources().getStringArray(R.array.Wrong);
 

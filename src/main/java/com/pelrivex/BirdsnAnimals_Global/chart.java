@@ -34,8 +34,8 @@ public class chart extends AppCompatActivity implements View.OnClickListener {
 		app = (MyApp) getApplicationContext();
 		chartList = (LinearLayout)findViewById(R.id.llchart);
 
-		words = getResources().getStringArray(getResources().getIdentifier(app.category + "_en", "array", getPackageName()));
-		names = getResources().getStringArray(getResources().getIdentifier(app.learnArrayName, "array", getPackageName()));
+		words = optional.loadArrayResource(app.category + "_en", this);
+		names = optional.loadArrayResource(app.learnArrayName, this);
 
 		for (int i = 0; i < words.length; i++) {
 			// Each picture's tag holds the name it speaks.

@@ -67,8 +67,8 @@ public class learn extends AppCompatActivity implements View.OnClickListener {
 		nextButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 
-		words = getResources().getStringArray(getResources().getIdentifier(app.category + "_en", "array", getPackageName()));
-		names = getResources().getStringArray(getResources().getIdentifier(app.learnArrayName, "array", getPackageName()));
+		words = optional.loadArrayResource(app.category + "_en", this);
+		names = optional.loadArrayResource(app.learnArrayName, this);
 		showPicture();
 	}
 }

@@ -260,7 +260,7 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 
 	}
 
-	public String[] loadArrayResource(String name, Context c){	
+	public static String[] loadArrayResource(String name, Context c){	
 		int resId;
 		// getIdentifier returns 0 for an unknown name, and getStringArray then throws
 		// Resources.NotFoundException.
