@@ -322,7 +322,7 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 			app.rightAnswerValue = "B+";
 		} else if (trys > 5) {
 			app.rightAnswerValue = "B";
-		} else if (trys < 4) {
+		} else {
 			app.rightAnswerValue = "C";
 		}
 
@@ -608,12 +608,12 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 			app.speak(currentWord.toLowerCase());
 			break;
 		case R.id.ivnext :
-			// Only advances while another question exists. A skip adds 2 to adCounter, compared
-			// with 1 for an answered question.
-			if (words.length > (questionIndex + 1)) {
+			// Only advances while another question exists and no answer is waiting for
+			// nextQuestionTask. A skip adds 2 to adCounter, compared with 1 for an answered question.
+			if (!answering && words.length > (questionIndex + 1)) {
 				questionIndex = questionIndex + 1;
 				questionPicture.startAnimation(slideInRight);
-				drawable = getResources().getDrawable(getResources().getIdentifier(words[questionIndex],"drawable",getPackageName()));
+				drawable = getResources().getDrawable(getResources().getIdentifier(words[questionIndex].toLowerCase(),"drawable",getPackageName()));
 				questionPicture.setImageDrawable(drawable);
 				showLetters(choiceList.get(questionIndex));
 
@@ -648,6 +648,12 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 		screenWidth = metrics.widthPixels;
 
 		initViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(nextQuestionTask);
+		super.onDestroy();
 	}
 
 }

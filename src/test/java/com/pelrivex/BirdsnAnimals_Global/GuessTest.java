@@ -90,6 +90,7 @@ public class GuessTest {
 	@Test
 	public void nextSkipsHelpShowsTheWordAndThePictureSaysIt() {
 		String first = game.currentWord;
+		game.words[1] = game.words[1].toUpperCase();
 		game.nextButton.performClick();
 		assertEquals(1, game.questionIndex);
 		assertNotEquals(first, game.currentWord);
@@ -144,8 +145,8 @@ public class GuessTest {
 
 	@Test
 	public void gradeBands() {
-		int[][] answers = {{9, 1}, {8, 2}, {7, 3}, {6, 4}, {3, 7}};
-		String[] grades = {"A+", "A", "B+", "B", "C"};
+		int[][] answers = {{9, 1}, {8, 2}, {7, 3}, {6, 4}, {5, 5}, {3, 7}};
+		String[] grades = {"A+", "A", "B+", "B", "C", "C"};
 		for (int i = 0; i < grades.length; i++) {
 			game.correctCount = answers[i][0] - 1;
 			game.wrongCount = answers[i][1];
