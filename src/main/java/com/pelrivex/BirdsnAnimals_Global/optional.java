@@ -60,7 +60,7 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
     String[] wrongHints;
     String[] correctHints;
 
-	String currentWord;
+	String currentWord = "";
 	String playerName = "Mr.ABC";
 
 	Animation slideInLeft;
@@ -458,8 +458,10 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 
 		handler = new Handler();
 
-		// Starting at -1 lets the first run of nextQuestionTask step to question 0.
+		// Starting at -1 lets the first run of nextQuestionTask step to question 0. Until then
+		// answer and Next taps wait, as they do after an answer.
 		questionIndex = -1;
+		answering = true;
 		handler.postDelayed(nextQuestionTask, 700);
 
 		setupFinishDialog();

@@ -103,6 +103,18 @@ public class GuessTest {
 	}
 
 	@Test
+	public void tapsBeforeTheFirstQuestionSkipNothing() {
+		game = MenuTest.startMode(optional.class, R.id.iv_optional, R.id.domestic);
+		game.alphaViews[0].performClick();
+		game.nextButton.performClick();
+		game.helpButton.performClick();
+		game.caseButton.performClick();
+		game.questionPicture.performClick();
+		wait(700);
+		assertEquals(0, game.questionIndex);
+	}
+
+	@Test
 	public void togglesFlipTheirIconsAndAreSaved() {
 		game.soundButton.performClick();
 		assertEquals("n", app.getStringPreference("sound", app));
