@@ -100,9 +100,9 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getResources().getString(R.string.adunitid));
 		adRequest = new AdRequest.Builder()
-		.b("B3EEABB8EE11C2BE770B684D95219ECB")
-		.b("CDFED2799DB7FD842E28AADAF2214223")
-		.b("b637b537-8178-4c9f-b9c0-2f34376c1a45")
+		.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+		.addTestDevice("CDFED2799DB7FD842E28AADAF2214223")
+		.addTestDevice("b637b537-8178-4c9f-b9c0-2f34376c1a45")
 		.build();
 
 		interstitialAd.loadAd(adRequest);
@@ -110,14 +110,14 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 		interstitialAd.setAdListener(new AdListener() {
 
 			@Override
-			public void a() {
-				super.a();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 			}
 
  			@Override
-			public void c() {
-				super.c();
-				// The c() callback requests another ad with the same request.
+			public void onAdClosed() {
+				super.onAdClosed();
+				// A closed ad is followed by a request for another with the same request.
 				interstitialAd.loadAd(adRequest);
 			}
 		});
@@ -125,8 +125,8 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 		interstitialAd.loadAd(adRequest);
 
 		adRequestAlt = new AdRequest.Builder()
-		.b("7B33D644DB7249BEE0FEFDF5A826DD1B")
-		.b("b637b537-8178-4c9f-b9c0-2f34376c1a45")
+		.addTestDevice("7B33D644DB7249BEE0FEFDF5A826DD1B")
+		.addTestDevice("b637b537-8178-4c9f-b9c0-2f34376c1a45")
 		.build();
 	}
 
@@ -530,10 +530,9 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
    		if(!app.adsEnabled) return;
    		
 		if(this.app.adsEnabled) {
-			// When a() is true, b() is called and the counter restarts. Otherwise a new load is
-			// requested.
-			if (interstitialAd.a()) {
-				interstitialAd.b();
+			// A loaded ad is shown and the counter restarts. Otherwise a new load is requested.
+			if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 				adCounter = 0;
 			} else {
 				interstitialAd.loadAd(adRequest);
