@@ -105,13 +105,13 @@ public class MainQuiz extends AppCompatActivity implements View.OnClickListener 
 		setContentView(R.layout.activity_main_quiz);
 		app = (MyApp) getApplicationContext();
 
-		questionImage = (ImageView)findViewById(R.id.ivquestion);
-		correctBadge = (ImageView)findViewById(R.id.ivright);
-		wrongBadge = (ImageView)findViewById(R.id.ivwrong);
-		pictureViews[0] = (ImageView)findViewById(R.id.ivpic1);
-		pictureViews[1] = (ImageView)findViewById(R.id.ivpic2);
-		pictureViews[2] = (ImageView)findViewById(R.id.ivpic3);
-		pictureViews[3] = (ImageView)findViewById(R.id.ivpic4);
+		questionImage = findViewById(R.id.ivquestion);
+		correctBadge = findViewById(R.id.ivright);
+		wrongBadge = findViewById(R.id.ivwrong);
+		pictureViews[0] = findViewById(R.id.ivpic1);
+		pictureViews[1] = findViewById(R.id.ivpic2);
+		pictureViews[2] = findViewById(R.id.ivpic3);
+		pictureViews[3] = findViewById(R.id.ivpic4);
 		for (ImageView pictureView : pictureViews) {
 			pictureView.setOnClickListener(this);
 		}

@@ -32,7 +32,7 @@ public class chart extends AppCompatActivity implements View.OnClickListener {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_chart);
 		app = (MyApp) getApplicationContext();
-		chartList = (LinearLayout)findViewById(R.id.llchart);
+		chartList = findViewById(R.id.llchart);
 
 		words = optional.loadArrayResource(app.category + "_en", this);
 		names = optional.loadArrayResource(app.learnArrayName, this);

@@ -59,10 +59,10 @@ public class learn extends AppCompatActivity implements View.OnClickListener {
 		setContentView(R.layout.activity_learn);
 		app = (MyApp) getApplicationContext();
 
-		questionPicture = (ImageView)findViewById(R.id.ivimage);
-		nameImage = (ImageView)findViewById(R.id.ivname);
-		nextButton = (ImageView)findViewById(R.id.ivnext);
-		backButton = (ImageView)findViewById(R.id.ivback);
+		questionPicture = findViewById(R.id.ivimage);
+		nameImage = findViewById(R.id.ivname);
+		nextButton = findViewById(R.id.ivnext);
+		backButton = findViewById(R.id.ivback);
 		questionPicture.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);

@@ -170,7 +170,7 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 	}
 
 	private void showHelp() {
-		ImageView helpImage = (ImageView) finishDialog.findViewById(R.id.iv_help);
+		ImageView helpImage = finishDialog.findViewById(R.id.iv_help);
 		bitmap = app.textToBitmap(currentWord,String.valueOf(app.gameLevel));
 		helpImage.setImageBitmap(bitmap);
 		finishDialog.show();
@@ -354,27 +354,27 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 		slideInLeft = AnimationUtils.loadAnimation(getApplicationContext(), 
 				R.anim.slide_in_left);
 
-		questionImage = (ImageView)findViewById(R.id.ivquestion);
-		soundButton = (ImageView)findViewById(R.id.ivsound);
-		hintButton = (ImageView)findViewById(R.id.ivhint);
-		helpButton = (ImageView)findViewById(R.id.ivhelpme);
-		caseButton = (ImageView)findViewById(R.id.ivcase);
-		localImage = (ImageView)findViewById(R.id.ivlocal);
-		questionPicture = (ImageView)findViewById(R.id.ivimage);
-		alphaView1 = (ImageView)findViewById(R.id.ivalpha1);
-		alphaView2 = (ImageView)findViewById(R.id.ivalpha2);
-		alphaView3 = (ImageView)findViewById(R.id.ivalpha3);
-		alphaView4 = (ImageView)findViewById(R.id.ivalpha4);
-		nextButton = (ImageView)findViewById(R.id.ivnext);
-		spellImage = (ImageView)findViewById(R.id.ivspell1);
-		correctFlash = (ImageView)findViewById(R.id.ivright1);
-		wrongFlash = (ImageView)findViewById(R.id.ivwrong1);
-		correctBadge = (ImageView)findViewById(R.id.ivright);
-		wrongBadge = (ImageView)findViewById(R.id.ivwrong);
-		gradeValue = (ImageView)findViewById(R.id.ivgradevalue);
-		totalValue = (ImageView)findViewById(R.id.ivtotalvalue);
-		totalLabel = (ImageView)findViewById(R.id.ivtotal);
-		gradeLabel = (ImageView)findViewById(R.id.ivgrade);
+		questionImage = findViewById(R.id.ivquestion);
+		soundButton = findViewById(R.id.ivsound);
+		hintButton = findViewById(R.id.ivhint);
+		helpButton = findViewById(R.id.ivhelpme);
+		caseButton = findViewById(R.id.ivcase);
+		localImage = findViewById(R.id.ivlocal);
+		questionPicture = findViewById(R.id.ivimage);
+		alphaView1 = findViewById(R.id.ivalpha1);
+		alphaView2 = findViewById(R.id.ivalpha2);
+		alphaView3 = findViewById(R.id.ivalpha3);
+		alphaView4 = findViewById(R.id.ivalpha4);
+		nextButton = findViewById(R.id.ivnext);
+		spellImage = findViewById(R.id.ivspell1);
+		correctFlash = findViewById(R.id.ivright1);
+		wrongFlash = findViewById(R.id.ivwrong1);
+		correctBadge = findViewById(R.id.ivright);
+		wrongBadge = findViewById(R.id.ivwrong);
+		gradeValue = findViewById(R.id.ivgradevalue);
+		totalValue = findViewById(R.id.ivtotalvalue);
+		totalLabel = findViewById(R.id.ivtotal);
+		gradeLabel = findViewById(R.id.ivgrade);
 
 		questionPicture.setOnClickListener(this);
 		alphaView1.setOnClickListener(this);
@@ -483,13 +483,13 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 		// A square of 80% of the screen width on each side. For example, 1080 px gives 864 x 864.
 		alertDialog.getWindow().setLayout((screenWidth * 80/100),(screenWidth * 80/100));
 
-		final EditText nameBox = (EditText) alertDialog.findViewById(R.id.itname);
-		ImageView closeButton = (ImageView) alertDialog.findViewById(R.id.iv_close);
+		final EditText nameBox = alertDialog.findViewById(R.id.itname);
+		ImageView closeButton = alertDialog.findViewById(R.id.iv_close);
 		
 		Bitmap tb = app.textToBitmap(app.playerName, "15");
 		closeButton.setImageBitmap(tb);
 
-		ImageView headerImage = (ImageView) alertDialog.findViewById(R.id.ivheader);
+		ImageView headerImage = alertDialog.findViewById(R.id.ivheader);
 		headerImage.setImageDrawable(app.headerDrawable);
 
 		nameBox.requestFocus();
@@ -500,7 +500,7 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 
 			@Override
 			public void onClick(View v) {
-				EditText nb = (EditText) alertDialog.findViewById(R.id.itname);
+				EditText nb = alertDialog.findViewById(R.id.itname);
 				// playerName is set before dismiss(), so the dismiss listener saves the score
 				// under the entered name.
 				playerName  = String.valueOf(nb.getText());
@@ -574,8 +574,7 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 		case R.id.ivalpha3 :
 		case R.id.ivalpha4 :
 			if (!answering) {
-				ImageView iv = (ImageView) v;
-				checkAnswer(iv.getTag().toString());
+				checkAnswer(v.getTag().toString());
 			}
 			break;
 		case R.id.ivcase :
