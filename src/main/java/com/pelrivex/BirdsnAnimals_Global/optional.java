@@ -188,41 +188,39 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 
 		currentWord = word;
 
-		boolean q1 = true;
-		boolean q2 = false;
-		boolean q3 = false;
-		boolean q4 = false;
+		boolean firstSet = false;
+		boolean secondSet = false;
+		boolean thirdSet = false;
 
 		// fill the four choices with wrong answers first
-		while(q1 = true) { 
-			int si = app.randomInt(0,choiceList.size());
-			String gc = choiceList.get(si);
+		while(true) { 
+			int choiceIndex = app.randomInt(0,choiceList.size());
+			String choice = choiceList.get(choiceIndex);
 
 			if (app.textCase.equals("s")) {
-				gc = gc.toLowerCase();
+				choice = choice.toLowerCase();
 			} else {
-				gc = gc.toUpperCase();
+				choice = choice.toUpperCase();
 			}
 
 
-			Bitmap bitmap = app.textToBitmap(" " + gc,"15");
-			if(!gc.equals(word)) { 
-				if (!q2) {
+			Bitmap bitmap = app.textToBitmap(" " + choice,"15");
+			if(!choice.equals(word)) { 
+				if (!firstSet) {
 					alphaView1.setImageBitmap(bitmap);
-					alphaView1.setTag(gc);
-					q2 = true;
-				} else if (!q3) {
+					alphaView1.setTag(choice);
+					firstSet = true;
+				} else if (!secondSet) {
 					alphaView2.setImageBitmap(bitmap);
-					alphaView2.setTag(gc);
-					q3 = true;
-				} else if (!q4){
+					alphaView2.setTag(choice);
+					secondSet = true;
+				} else if (!thirdSet){
 					alphaView3.setImageBitmap(bitmap);
-					alphaView3.setTag(gc);
-					q4 = true;
+					alphaView3.setTag(choice);
+					thirdSet = true;
 				} else {
 					alphaView4.setImageBitmap(bitmap);
-					alphaView4.setTag(gc);
-					q1 = false;
+					alphaView4.setTag(choice);
 					break;
 				}
 			}
@@ -231,29 +229,29 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 
 		// then put the right answer on one random choice
 		Bitmap bitmap = app.textToBitmap(" " + word,"15");
-		boolean q5 = false;
+		boolean answerSet = false;
 
 		// A draw of 1 to 4 picks the choice that holds the answer. The right answer replaces one
 		// of the wrong answers written above.
-		while(q5 == false) {
+		while(answerSet == false) {
 
 			int r = app.randomInt(1,5);
 			if (r == 1) {
 				alphaView1.setImageBitmap(bitmap);
 				alphaView1.setTag(word);
-				q5 = true;
+				answerSet = true;
 			} else if (r == 2) {
 				alphaView2.setImageBitmap(bitmap);
 				alphaView2.setTag(word);
-				q5 = true;
+				answerSet = true;
 			} else if (r == 3) {
 				alphaView3.setImageBitmap(bitmap);
 				alphaView3.setTag(word);
-				q5 = true;
+				answerSet = true;
 			} else if (r == 4) {
 				alphaView4.setImageBitmap(bitmap);
 				alphaView4.setTag(word);
-				q5 = true;
+				answerSet = true;
 			}
 
 		}
