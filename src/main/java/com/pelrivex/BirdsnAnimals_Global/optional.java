@@ -285,7 +285,7 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 	public void updateScore(boolean rightAnswer) {
 		Animation blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), 
 				R.anim.blink);
-		int trys;
+		int share;
 		Bitmap bitmap;
 		if(rightAnswer == true) {
 			correctFlash.startAnimation(blinkAnimation);
@@ -304,21 +304,21 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 		if((correctCount + wrongCount) > 0) {
 			// Integer share of right answers on a 0 to 10 scale. For example, 7 right out of 9
 			// gives 70 / 9 = 7, which grades "B+".
-			trys = (correctCount * 10) / (correctCount + wrongCount);
+			share = (correctCount * 10) / (correctCount + wrongCount);
 		} else {
-			trys = 1;
+			share = 1;
 		}
-		String tc = correctCount + wrongCount + "/" + words.length;
-		bitmap = app.textToBitmap(String.format("%-20s",tc),"13");		
+		String totalText = correctCount + wrongCount + "/" + words.length;
+		bitmap = app.textToBitmap(String.format("%-20s",totalText),"13");		
 		totalValue.setImageBitmap(bitmap);
 
-		if (trys > 8) {
+		if (share > 8) {
 			app.rightAnswerValue = "A+";
-		} else if (trys > 7) {
+		} else if (share > 7) {
 			app.rightAnswerValue = "A";
-		} else if (trys > 6) {
+		} else if (share > 6) {
 			app.rightAnswerValue = "B+";
-		} else if (trys > 5) {
+		} else if (share > 5) {
 			app.rightAnswerValue = "B";
 		} else {
 			app.rightAnswerValue = "C";
@@ -498,10 +498,9 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 
 			@Override
 			public void onClick(View v) {
-				EditText nb = alertDialog.findViewById(R.id.itname);
 				// playerName is set before dismiss(), so the dismiss listener saves the score
 				// under the entered name.
-				playerName  = String.valueOf(nb.getText());
+				playerName  = String.valueOf(nameBox.getText());
 
 				app.savePreference("NAME" + app.gameLevel, playerName);
 				needsName = false;
