@@ -32,7 +32,7 @@ public class MyApp extends Application implements TextToSpeech.OnInitListener {
 	public String firstRun;
 	// "s" draws the Guess choices in small letters, anything else in capitals.
 	public String textCase;
-	public String rightAnswerValue = "C";
+	public String grade = "C";
 	public int gameLevel = 1;
 	public boolean adsEnabled = true;
 	public boolean soundEnabled;
@@ -51,7 +51,7 @@ public class MyApp extends Application implements TextToSpeech.OnInitListener {
 	public String highScoresTitle;
 	public String okLabel;
 	public String resetLabel;
-	public String playerName;
+	public String saveLabel;
 
 	TextToSpeech tts;
 	Random random = new Random();
@@ -92,7 +92,7 @@ public class MyApp extends Application implements TextToSpeech.OnInitListener {
 		highScoresTitle = labels[9];
 		okLabel = labels[10];
 		resetLabel = labels[11];
-		playerName = labels[12];
+		saveLabel = labels[12];
 		tts.setLanguage(new Locale(code));
 		if (save) savePreference("language", code);
 	}

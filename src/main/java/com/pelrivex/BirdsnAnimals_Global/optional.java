@@ -55,7 +55,7 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 
 	Drawable drawable;
     String[] words;
-    String[] descriptions;
+    String[] names;
     String[] answers;
     String[] wrongHints;
     String[] correctHints;
@@ -71,7 +71,7 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 	ArrayList<String> choiceList;
 	ArrayList<String> shuffledPairs;
 	
-	Dialog finishDialog;
+	Dialog helpDialog;
 	
 	DisplayMetrics metrics;	
 	int screenWidth;
@@ -143,7 +143,7 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 				drawable = getResources().getDrawable(getResources().getIdentifier(
 						words[questionIndex].toLowerCase(), "drawable",getPackageName()));
 				questionPicture.setImageDrawable(drawable);
-				showLetters(answerList.get(questionIndex));
+				showChoices(answerList.get(questionIndex));
 			}
 			// Clears the flag set in checkAnswer, so answer taps are accepted again.
 			answering = false;
@@ -157,26 +157,26 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 		}
 	};
 
-	private void setupFinishDialog() {
+	private void setupHelpDialog() {
 		adCounter = adCounter + 2;
-		finishDialog = new Dialog(this);
-		finishDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		finishDialog.setCanceledOnTouchOutside(true);
-		finishDialog.setCancelable(true);
-		finishDialog.setContentView(R.layout.level_finish);
+		helpDialog = new Dialog(this);
+		helpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		helpDialog.setCanceledOnTouchOutside(true);
+		helpDialog.setCancelable(true);
+		helpDialog.setContentView(R.layout.level_finish);
 		// The dialog spans the screen width and is half as tall, so screenWidth must be set before
 		// this runs.
-		finishDialog.getWindow().setLayout(screenWidth,screenWidth/2);
+		helpDialog.getWindow().setLayout(screenWidth,screenWidth/2);
 	}
 
 	private void showHelp() {
-		ImageView helpImage = finishDialog.findViewById(R.id.iv_help);
+		ImageView helpImage = helpDialog.findViewById(R.id.iv_help);
 		bitmap = app.textToBitmap(currentWord,String.valueOf(app.gameLevel));
 		helpImage.setImageBitmap(bitmap);
-		finishDialog.show();
+		helpDialog.show();
 	}
 
-	public void showLetters(String word) {
+	public void showChoices(String word) {
 
 		// Choices and the answer get the same case, so a wrong choice that matches the word apart
 		// from case is still skipped by equals below.
@@ -313,18 +313,18 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 		totalValue.setImageBitmap(bitmap);
 
 		if (share > 8) {
-			app.rightAnswerValue = "A+";
+			app.grade = "A+";
 		} else if (share > 7) {
-			app.rightAnswerValue = "A";
+			app.grade = "A";
 		} else if (share > 6) {
-			app.rightAnswerValue = "B+";
+			app.grade = "B+";
 		} else if (share > 5) {
-			app.rightAnswerValue = "B";
+			app.grade = "B";
 		} else {
-			app.rightAnswerValue = "C";
+			app.grade = "C";
 		}
 
-		bitmap = app.textToBitmap(String.format("%-20s",app.rightAnswerValue),"13");
+		bitmap = app.textToBitmap(String.format("%-20s",app.grade),"13");
 		gradeValue.setImageBitmap(bitmap);
 
     	// Reaching passScore only marks the name as needed. saveScore writes only when the score
@@ -340,7 +340,7 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 	public void saveScore(String s) {
     	if (correctCount > passScore) {
     		app.savePreference("NAME" + app.gameLevel, s);		
-    		app.savePreference("GRADE" + app.gameLevel, app.rightAnswerValue);
+    		app.savePreference("GRADE" + app.gameLevel, app.grade);
     		app.savePreference("RIGHTANS" + app.gameLevel, String.valueOf(correctCount));
     		app.savePreference("TOTQUES" + app.gameLevel, String.valueOf(correctCount + wrongCount));
     	}	
@@ -413,7 +413,7 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 		alphaViews[2] = alphaView3;
 		alphaViews[3] = alphaView4;
 
-		descriptions = loadArrayResource(app.learnArrayName, getApplicationContext());
+		names = loadArrayResource(app.learnArrayName, getApplicationContext());
 		words = loadArrayResource(app.category + "_en", getApplicationContext());
 
         // wordList is backed by words, so it sees the shuffled order written below
@@ -421,9 +421,9 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 
         shuffledPairs = new ArrayList<String>();
         for(int i = 0;i<words.length;i++) {
-        	// Each pair is split on ";" below, so neither a word nor its description may contain
-        	// ";", and descriptions must have at least as many entries as words.
-        	shuffledPairs.add(words[i] + ";" + descriptions[i]);
+        	// Each pair is split on ";" below, so neither a word nor its name may contain
+        	// ";", and names must have at least as many entries as words.
+        	shuffledPairs.add(words[i] + ";" + names[i]);
         }
 
         Collections.shuffle(shuffledPairs);
@@ -462,7 +462,7 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 		answering = true;
 		handler.postDelayed(nextQuestionTask, 700);
 
-		setupFinishDialog();
+		setupHelpDialog();
 
 		loadAds();
 
@@ -484,7 +484,7 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 		final EditText nameBox = alertDialog.findViewById(R.id.itname);
 		ImageView closeButton = alertDialog.findViewById(R.id.iv_close);
 		
-		Bitmap tb = app.textToBitmap(app.playerName, "15");
+		Bitmap tb = app.textToBitmap(app.saveLabel, "15");
 		closeButton.setImageBitmap(tb);
 
 		ImageView headerImage = alertDialog.findViewById(R.id.ivheader);
@@ -586,7 +586,7 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 			app.savePreference("TEXTCASE", app.textCase);
 			// Redraws the choices in the new case. This also redraws the choices in a fresh random
 			// order.
-			showLetters(currentWord);
+			showChoices(currentWord);
 			break;
 		case R.id.ivhelpme :
 			showHelp();
@@ -598,7 +598,7 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 			} else {
 				hintButton.setImageResource(R.drawable.hintoff);
 			}
-			showLetters(currentWord);
+			showChoices(currentWord);
 			app.setHintEnabled(app.hintEnabled);
 			break;
 		case R.id.ivimage :
@@ -612,7 +612,7 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
 				questionPicture.startAnimation(slideInRight);
 				drawable = getResources().getDrawable(getResources().getIdentifier(words[questionIndex].toLowerCase(),"drawable",getPackageName()));
 				questionPicture.setImageDrawable(drawable);
-				showLetters(choiceList.get(questionIndex));
+				showChoices(choiceList.get(questionIndex));
 
 				adCounter = adCounter + 2;
 				if(adCounter > 10) {

@@ -96,8 +96,8 @@ public class GuessTest {
 		assertNotEquals(first, game.currentWord);
 		assertEquals(game.getResources().getIdentifier(game.currentWord, "drawable", game.getPackageName()), shownPicture());
 		game.helpButton.performClick();
-		assertTrue(game.finishDialog.isShowing());
-		assertTrue(MenuTest.shows((ImageView) game.finishDialog.findViewById(R.id.iv_help), game.currentWord, "1"));
+		assertTrue(game.helpDialog.isShowing());
+		assertTrue(MenuTest.shows((ImageView) game.helpDialog.findViewById(R.id.iv_help), game.currentWord, "1"));
 		game.questionPicture.performClick();
 		assertEquals(game.currentWord, spoken());
 	}
@@ -163,7 +163,7 @@ public class GuessTest {
 			game.correctCount = answers[i][0] - 1;
 			game.wrongCount = answers[i][1];
 			game.updateScore(true);
-			assertEquals(grades[i], app.rightAnswerValue);
+			assertEquals(grades[i], app.grade);
 		}
 	}
 
@@ -171,7 +171,7 @@ public class GuessTest {
 	public void theAnswerLandsOnEachOfTheFourChoices() {
 		Set<Integer> places = new HashSet<Integer>();
 		for (int i = 0; i < 100; i++) {
-			game.showLetters("dog");
+			game.showChoices("dog");
 			int holding = 0;
 			for (int c = 0; c < 4; c++) {
 				if (game.alphaViews[c].getTag().equals("dog")) {
