@@ -317,26 +317,26 @@ public class mainmenu extends AppCompatActivity implements View.OnClickListener 
         iv_optional.setOnClickListener(this);
         // The two bottom-left buttons differ only in the last margin argument, 5 and 80. That
         // keeps the rate button above the more-apps button instead of on top of it.
-        FloatingButton floatingButton = new FloatingButton.FloatingButtonBuilder(this)
+        FloatingButton moreAppsButton = new FloatingButton.FloatingButtonBuilder(this)
                 .setIcon( getResources().getDrawable(R.mipmap.moreapp_cicrle_icon) )
                 .setColor( Color.TRANSPARENT )
                 .setGravity( Gravity.BOTTOM|Gravity.LEFT)
                 .setMargins(0,0,16,5)
                 .build();
-        floatingButton.setOnClickListener(new View.OnClickListener() {
+        moreAppsButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse("https://play.google.com/store/apps/developer?id=SampleStudio&hl=en"));
                 startActivity(i);
             }
         });
-        FloatingButton floatingButton2 = new FloatingButton.FloatingButtonBuilder(this)
+        FloatingButton rateButton = new FloatingButton.FloatingButtonBuilder(this)
                 .setIcon( getResources().getDrawable(R.mipmap.rateus) )
                 .setColor( Color.TRANSPARENT )
                 .setGravity( Gravity.BOTTOM|Gravity.LEFT)
                 .setMargins(0,0,16,80)
                 .build();
-        floatingButton2.setOnClickListener(new View.OnClickListener() {
+        rateButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.com.samplestudio.BirdsnAnimals_Global"));
@@ -344,25 +344,25 @@ public class mainmenu extends AppCompatActivity implements View.OnClickListener 
             }
         });
         // This is the only way into the score card.
-        FloatingButton floatingButton3 = new FloatingButton.FloatingButtonBuilder(this)
+        FloatingButton scoreCardButton = new FloatingButton.FloatingButtonBuilder(this)
                 .setIcon( getResources().getDrawable(R.mipmap.report_card) )
                 .setColor( Color.TRANSPARENT )
                 .setGravity( Gravity.BOTTOM|Gravity.RIGHT)
                 .setMargins(0,0,16,16)
                 .build();
-        floatingButton3.setOnClickListener(new View.OnClickListener() {
+        scoreCardButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 showScoreCard();
             }
         });
         // This is the only way into the language dialog.
-        FloatingButton floatingButton4 = new FloatingButton.FloatingButtonBuilder(this)
+        FloatingButton languageButton = new FloatingButton.FloatingButtonBuilder(this)
                 .setIcon( getResources().getDrawable(R.mipmap.globe) )
                 .setColor( Color.TRANSPARENT )
                 .setGravity( Gravity.TOP|Gravity.RIGHT)
                 .setMargins(0,16,16,0)
                 .build();
-        floatingButton4.setOnClickListener(new View.OnClickListener() {
+        languageButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 showLanguageDialog();
             }
