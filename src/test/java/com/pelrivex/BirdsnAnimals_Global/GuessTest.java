@@ -97,7 +97,7 @@ public class GuessTest {
 		assertEquals(game.getResources().getIdentifier(game.currentWord, "drawable", game.getPackageName()), shownPicture());
 		game.helpButton.performClick();
 		assertTrue(game.helpDialog.isShowing());
-		assertTrue(MenuTest.shows((ImageView) game.helpDialog.findViewById(R.id.iv_help), game.currentWord, "1"));
+		assertTrue(MenuTest.shows(game.helpDialog.findViewById(R.id.iv_help), game.currentWord, "1"));
 		game.questionPicture.performClick();
 		assertEquals(game.currentWord, spoken());
 	}

@@ -121,7 +121,7 @@ public class MenuTest {
 		MyApp app = menu.app;
 		floatingButtons(menu).get(2).performClick();
 		Dialog card = ShadowDialog.getLatestDialog();
-		assertTrue(shows((ImageView) card.findViewById(R.id.score1), "/", "15"));
+		assertTrue(shows(card.findViewById(R.id.score1), "/", "15"));
 		card.findViewById(R.id.ok).performClick();
 		assertFalse(card.isShowing());
 
@@ -131,8 +131,8 @@ public class MenuTest {
 		app.savePreference("TOTQUES2", "5");
 		floatingButtons(menu).get(2).performClick();
 		card = ShadowDialog.getLatestDialog();
-		assertTrue(shows((ImageView) card.findViewById(R.id.score2), "4/5", "15"));
-		assertTrue(shows((ImageView) card.findViewById(R.id.grade2), "A", "15"));
+		assertTrue(shows(card.findViewById(R.id.score2), "4/5", "15"));
+		assertTrue(shows(card.findViewById(R.id.grade2), "A", "15"));
 		card.findViewById(R.id.reset).performClick();
 		assertFalse(card.isShowing());
 		app.setGameLevel(2);
