@@ -526,14 +526,12 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
    	public void showAd() {
    		if(!app.adsEnabled) return;
    		
-		if(this.app.adsEnabled) {
-			// A loaded ad is shown and the counter restarts. Otherwise a new load is requested.
-			if (interstitialAd.isLoaded()) {
-				interstitialAd.show();
-				adCounter = 0;
-			} else {
-				interstitialAd.loadAd(adRequest);
-			}
+		// A loaded ad is shown and the counter restarts. Otherwise a new load is requested.
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
+			adCounter = 0;
+		} else {
+			interstitialAd.loadAd(adRequest);
 		}
 	}
 
