@@ -117,7 +117,7 @@ public class optional extends AppCompatActivity implements View.OnClickListener,
  			@Override
 			public void onAdClosed() {
 				super.onAdClosed();
-				// A closed ad is followed by a request for another with the same request.
+				// When the ad closes, the next one is requested with the same request.
 				interstitialAd.loadAd(adRequest);
 			}
 		});
